@@ -159,12 +159,12 @@ class GamePlayActivity : BaseActivity(), CustomImage.SuccessListener {
         btRetry.setOnClickListener {
             stopSound()
             playBeep(AppIntent.NAME_CLICK)
-            // Loads the level at index countUnlock, as updated by success.
+            // Replays the level just solved.
             val bitmap = Utils().getBitmapFromAsset(this@GamePlayActivity,
-                    ImageSources.imageSours[session!!.countUnlock])
+                    ImageSources.imageSours[position!!])
 
             findViewById<LinearLayout>(R.id.lnViewGame)!!.removeAllViews()
-            customImage!!.setData(bitmap, session!!.countUnlock, false)
+            customImage!!.setData(bitmap, position, false)
 
             val lp = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -178,11 +178,12 @@ class GamePlayActivity : BaseActivity(), CustomImage.SuccessListener {
         btNext.setOnClickListener {
             stopSound()
             playBeep(AppIntent.NAME_CLICK)
+            // Loads the level at index countUnlock, as updated by success.
             val bitmap = Utils().getBitmapFromAsset(this@GamePlayActivity,
-                    ImageSources.imageSours[position!!])
+                    ImageSources.imageSours[session!!.countUnlock])
 
             findViewById<LinearLayout>(R.id.lnViewGame)!!.removeAllViews()
-            customImage!!.setData(bitmap, position, false)
+            customImage!!.setData(bitmap, session!!.countUnlock, false)
 
             val lp = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,

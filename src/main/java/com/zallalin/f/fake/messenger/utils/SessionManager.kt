@@ -30,14 +30,14 @@ class SessionManager(context: Context) {
         mEditor = mSharedPreferences!!.edit()
     }
 
-    fun setCountUnlock(count: Int) {
-        mEditor!!.putInt(KEY_COUNT_UNLOCK, count)
-        mEditor!!.commit()
-    }
-
-    fun getCountUnlock(): Int {
-        return mSharedPreferences!!.getInt(KEY_COUNT_UNLOCK, 0)
-    }
+    var countUnlock: Int
+        get() {
+            return mSharedPreferences!!.getInt(KEY_COUNT_UNLOCK, 0)
+        }
+        set(count) {
+            mEditor!!.putInt(KEY_COUNT_UNLOCK, count)
+            mEditor!!.commit()
+        }
 
     fun setColum(count: Int) {
         mEditor!!.putInt(KEY_COUNT_COLUM, count)
