@@ -1,5 +1,6 @@
 package com.zallalin.f.fake.messenger
 
+import android.support.v7.widget.GridLayoutManager
 import android.view.View
 import android.widget.ImageView
 import com.zallalin.f.fake.messenger.activity.GamePlayActivity
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 
@@ -28,6 +30,7 @@ class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w1000dp-h800dp")
     fun startLoadsAllPicturesIntoTheGrid() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         awaitPictures(activity)
@@ -37,6 +40,7 @@ class MainActivityTest {
         assertEquals(View.GONE, activity.tvNameLoad!!.visibility)
         assertEquals(100, activity.progress!!.progress)
         assertEquals(ImageSources.imageSours.size, activity.mRecyclerView!!.adapter!!.itemCount)
+        assertEquals(5, (activity.mRecyclerView!!.layoutManager as GridLayoutManager).spanCount)
     }
 
     @Test
