@@ -13,7 +13,6 @@ import com.zallalin.f.fake.messenger.utils.AppIntent
 import com.zallalin.f.fake.messenger.utils.SessionManager
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -51,7 +50,7 @@ class GamePlayActivityTest {
         val game = playFromGrid(main, 0)
         assertTrue(game.findViewById<View>(R.id.adview) is AdView)
         val puzzle = game.customImage!!
-        assertFalse(puzzle.order.indices.all { puzzle.order[it] == it })
+        assertTrue(isShuffled(puzzle))
 
         solve(puzzle)
 
@@ -88,7 +87,7 @@ class GamePlayActivityTest {
         assertEquals(last, session.countUnlock)
 
         clickInLatestDialog(R.id.bt_next)
-        assertFalse(game.customImage!!.order.indices.all { game.customImage!!.order[it] == it })
+        assertTrue(isShuffled(game.customImage!!))
     }
 
     @Test
@@ -115,7 +114,7 @@ class GamePlayActivityTest {
         val puzzle = game.customImage!!
         val picture = BitmapFactory.decodeFile(file.path)
         assertEquals(puzzle.width * picture.height / picture.width, puzzle.height)
-        assertFalse(puzzle.order.indices.all { puzzle.order[it] == it })
+        assertTrue(isShuffled(puzzle))
 
         solve(puzzle)
         clickInLatestDialog(R.id.tv_back)

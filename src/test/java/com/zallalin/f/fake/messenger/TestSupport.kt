@@ -56,3 +56,5 @@ fun solve(puzzle: CustomImage, columns: Int = 3, rows: Int = 3) {
     }
     shadowOf(Looper.getMainLooper()).idle()
 }
+
+fun isShuffled(puzzle: CustomImage) = puzzle.order.indices.any { puzzle.order[it] != it }
