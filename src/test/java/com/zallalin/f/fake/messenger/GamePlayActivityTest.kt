@@ -34,7 +34,8 @@ class GamePlayActivityTest {
     }
 
     /** Starts the game the way a tap on that grid cell does. */
-    private fun playFromGrid(main: MainActivity, position: Int): GamePlayActivity {
+    private fun playFromGrid(position: Int,
+            main: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()): GamePlayActivity {
         main.itemClick(position, ImageSources.imageSours[position])
         return Robolectric.buildActivity(GamePlayActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
     }
@@ -47,7 +48,7 @@ class GamePlayActivityTest {
     fun solvingAPictureWinsAndUnlocksTheNextCell() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         awaitPictures(main)
-        val game = playFromGrid(main, 0)
+        val game = playFromGrid(0, main)
         assertTrue(game.findViewById<View>(R.id.adview) is AdView)
         val puzzle = game.customImage!!
         assertTrue(isShuffled(puzzle))
@@ -66,7 +67,7 @@ class GamePlayActivityTest {
 
     @Test
     fun retryReplaysTheSolvedPictureAndNextMovesOn() {
-        val game = playFromGrid(Robolectric.buildActivity(MainActivity::class.java).setup().get(), 0)
+        val game = playFromGrid(0)
         solve(game.customImage!!)
 
         clickInLatestDialog(R.id.bt_retry)
@@ -82,7 +83,7 @@ class GamePlayActivityTest {
     fun solvingTheLastPictureKeepsCountUnlockAValidIndex() {
         val last = ImageSources.imageSours.size - 1
         session.countUnlock = last
-        val game = playFromGrid(Robolectric.buildActivity(MainActivity::class.java).setup().get(), last)
+        val game = playFromGrid(last)
         solve(game.customImage!!)
         assertEquals(last, session.countUnlock)
 
@@ -93,7 +94,7 @@ class GamePlayActivityTest {
     @Test
     fun theSessionSetsTheNumberOfColumns() {
         session.setColum(4)
-        val game = playFromGrid(Robolectric.buildActivity(MainActivity::class.java).setup().get(), 0)
+        val game = playFromGrid(0)
         assertEquals(12, game.customImage!!.order.size)
         solve(game.customImage!!, columns = 4)
         assertEquals(1, session.countUnlock)
@@ -123,7 +124,7 @@ class GamePlayActivityTest {
 
     @Test
     fun onlyADragOntoAnotherCellOfAnUnsolvedPuzzleMovesAPiece() {
-        val game = playFromGrid(Robolectric.buildActivity(MainActivity::class.java).setup().get(), 0)
+        val game = playFromGrid(0)
         val puzzle = game.customImage!!
         val before = puzzle.order.copyOf()
 
