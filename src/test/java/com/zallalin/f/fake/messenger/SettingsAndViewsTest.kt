@@ -20,6 +20,7 @@ class SettingsAndViewsTest {
         assertEquals(0, first.countUnlock)
         assertEquals(3, first.getCountColum())
         assertEquals(3, first.getCountRow())
+        assertEquals(null, first.getUri())
         assertEquals(0, first.getCountMessenge())
         assertEquals("content://provider.example/video.mp4", first.getVideo())
 

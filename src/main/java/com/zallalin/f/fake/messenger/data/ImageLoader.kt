@@ -44,7 +44,7 @@ class ImageLoader(var context: Context, listener: ImageLoadListener) :
         for (i in 0..ImageSources.imageSours.size - 1) {
             count++
             val mInputStream = assetManager.open(ImageSources.imageSours[i])
-            val mBitmap = BitmapFactory.decodeStream(mInputStream)
+            val mBitmap = mInputStream.use { BitmapFactory.decodeStream(it) }
             val mByteArrayOutputStream = ByteArrayOutputStream()
             // Each image keeps its whole JPEG copy at quality 80 in memory until the list is
             // dropped.

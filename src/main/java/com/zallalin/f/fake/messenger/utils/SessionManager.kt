@@ -63,8 +63,8 @@ class SessionManager(context: Context) {
         mEditor!!.commit()
     }
 
-    fun getUri(): String {
-        val mString: String = mSharedPreferences!!.getString(KEY_URI, null)
+    fun getUri(): String? {
+        val mString: String? = mSharedPreferences!!.getString(KEY_URI, null)
         return mString
     }
 
