@@ -3,7 +3,6 @@ package com.zallalin.f.fake.messenger.activity
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.app.AlertDialog
-import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
@@ -84,7 +83,7 @@ class GamePlayActivity : BaseActivity(), CustomImage.SuccessListener {
             }
         }
         // Init banner
-        val mAdView = findViewById<View>(R.id.adview) as AdView
+        val mAdView = findViewById<AdView>(R.id.adview)
         val adRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
 

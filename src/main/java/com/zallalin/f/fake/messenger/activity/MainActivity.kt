@@ -16,12 +16,9 @@ import android.widget.TextView
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
-import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool
-import com.bumptech.glide.load.engine.cache.DiskCache
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
 import com.bumptech.glide.load.engine.cache.LruResourceCache
-import com.bumptech.glide.load.engine.cache.MemoryCache
 import com.zallalin.f.fake.messenger.BaseActivity
 import com.zallalin.f.fake.messenger.R
 import com.zallalin.f.fake.messenger.adapter.AutoFitGridLayoutManager
@@ -52,15 +49,15 @@ class MainActivity : BaseActivity(), OnItemClickListenerAll {
         setContentView(R.layout.activity_main)
 
         session = SessionManager(this@MainActivity)
-        this.mRecyclerView = findViewById(R.id.grid) as RecyclerView
-        progress = findViewById(R.id.progressBar1) as ProgressBar?
-        mTvLoading = findViewById(R.id.tv_loading) as TextView?
+        this.mRecyclerView = findViewById<RecyclerView>(R.id.grid)
+        progress = findViewById<ProgressBar>(R.id.progressBar1)
+        mTvLoading = findViewById<TextView>(R.id.tv_loading)
         mTvLoading!!.visibility = View.VISIBLE
         progress!!.visibility = View.VISIBLE
         // The grid stays hidden and the progress views stay shown until onLoadCompleted swaps
         // them.
         mRecyclerView!!.visibility = View.GONE
-        tvNameLoad = findViewById(R.id.tv_nameload) as TextView?
+        tvNameLoad = findViewById<TextView>(R.id.tv_nameload)
         tvNameLoad!!.visibility = View.VISIBLE
         getAllImage()
         // The adapter keeps a reference to this same data list, so rows appended in
@@ -110,13 +107,13 @@ class MainActivity : BaseActivity(), OnItemClickListenerAll {
         val builder = GlideBuilder()
         // The memory cache is 8% of available memory. For example, 1,000,000,000 bytes available
         // gives 80,000,000 bytes.
-        builder.setMemoryCache(LruResourceCache((getMemCacheSize(8)).toLong()) as MemoryCache)
+        builder.setMemoryCache(LruResourceCache(getMemCacheSize(8).toLong()))
         // The size is given in bytes, so this is 300 bytes.
         val diskCacheSizeBytes = 300
-        builder.setDiskCache(InternalCacheDiskCacheFactory(this, diskCacheSizeBytes.toLong()) as DiskCache.Factory)
+        builder.setDiskCache(InternalCacheDiskCacheFactory(this, diskCacheSizeBytes.toLong()))
         // The bitmap pool gets a tenth of the memory cache budget, for example 8,000,000 of
         // 80,000,000 bytes.
-        builder.setBitmapPool(LruBitmapPool(((getMemCacheSize(8)) / 10).toLong()) as BitmapPool)
+        builder.setBitmapPool(LruBitmapPool((getMemCacheSize(8) / 10).toLong()))
         Glide.init(this, builder)
     }
 

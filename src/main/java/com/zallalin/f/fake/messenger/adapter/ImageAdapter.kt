@@ -35,8 +35,8 @@ class ImageAdapter(internal var mContext: Context, internal var mValues: ArrayLi
             // The root view's click handler does nothing; taps are handled by the listener on
             // imageView.
             v.setOnClickListener(this)
-            imLock = v.findViewById<View>(R.id.im_lock) as ImageView
-            imageView = v.findViewById<View>(R.id.itemImg) as ImageView
+            imLock = v.findViewById<ImageView>(R.id.im_lock)
+            imageView = v.findViewById<ImageView>(R.id.itemImg)
         }
 
 
