@@ -33,7 +33,7 @@ class AutoFitGridLayoutManager(context: Context, columnWidth: Int) : GridLayoutM
         if (columnWidthChanged && columnWidth > 0) {
             // Setup new calculated values
             val totalSpace: Int
-            if (orientation === GridLayoutManager.VERTICAL) {
+            if (orientation == GridLayoutManager.VERTICAL) {
                 totalSpace = width - paddingRight - paddingLeft
             } else {
                 totalSpace = height - paddingTop - paddingBottom
