@@ -45,7 +45,6 @@ class GamePlayActivity : BaseActivity(), CustomImage.SuccessListener {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         setContentView(R.layout.activity_game_main)
-        val intent = intent
         session = SessionManager(this)
         customImage = CustomImage(this, null, 0)
         customImage!!.addSuccessListener(this)

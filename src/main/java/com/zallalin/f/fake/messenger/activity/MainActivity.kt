@@ -93,7 +93,7 @@ class MainActivity : BaseActivity(), OnItemClickListenerAll {
                 // Results are appended, not replaced, so running the loader twice would list each
                 // image twice.
                 data.addAll(listImage)
-                Log.d("chay chua", listImage.size.toString() + "")
+                Log.d("chay chua", listImage.size.toString())
                 // Glide is set up here, before updateAdapter makes the first Glide.with calls from
                 // bound rows.
                 buildGlide()

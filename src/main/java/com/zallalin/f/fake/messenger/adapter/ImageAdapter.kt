@@ -73,8 +73,7 @@ class ImageAdapter(internal var mContext: Context, internal var mValues: ArrayLi
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val custom_data = mValues[position]
-        holder.setData(custom_data, position, session)
+        holder.setData(mValues[position], position, session)
     }
 
     override fun getItemCount(): Int {

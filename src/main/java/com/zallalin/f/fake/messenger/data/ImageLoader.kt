@@ -16,20 +16,18 @@ import java.io.ByteArrayOutputStream
 class ImageLoader(var context: Context, listener: ImageLoadListener) :
     AsyncTask<String, Int, ArrayList<image>>() {
     var listener: ImageLoadListener? = listener
-    val assetManager: AssetManager = context.getAssets()
+    val assetManager: AssetManager = context.assets
 
     override fun onPreExecute() {
         listener!!.onLoadStarted()
     }
 
     override fun doInBackground(vararg params: String?): ArrayList<image> {
-        val listImage = getAllImage()
-        return listImage
+        return getAllImage()
     }
 
     override fun onProgressUpdate(vararg values: Int?) {
-        val value = values[0]!!
-        listener!!.onLoading(value)
+        listener!!.onLoading(values[0]!!)
     }
 
     override fun onPostExecute(images: ArrayList<image>) {

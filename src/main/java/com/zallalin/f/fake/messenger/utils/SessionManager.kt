@@ -64,8 +64,7 @@ class SessionManager(context: Context) {
     }
 
     fun getUri(): String? {
-        val mString: String? = mSharedPreferences!!.getString(KEY_URI, null)
-        return mString
+        return mSharedPreferences!!.getString(KEY_URI, null)
     }
 
     fun setCountMessenge(count: Int) {
@@ -79,7 +78,6 @@ class SessionManager(context: Context) {
 
     fun getVideo(): String? {
         // This default is returned until a video is stored under KEY_VIDEO.
-        val strVideo = mSharedPreferences!!.getString(KEY_VIDEO, "content://provider.example/video.mp4")
-        return strVideo
+        return mSharedPreferences!!.getString(KEY_VIDEO, "content://provider.example/video.mp4")
     }
 }
