@@ -11,7 +11,7 @@ class SessionManager(context: Context) {
     var mContext: Context? = null
     var mSharedPreferences: SharedPreferences? = null
     var mEditor: SharedPreferences.Editor? = null
-    var PRIVATE_MODE = 0
+    var PRIVATE_MODE = Context.MODE_PRIVATE
     val PREFERENCES = "preferences"
     val KEY_COUNT_UNLOCK = "countUnlock"
     val KEY_COUNT_COLUM = "countColum"
@@ -25,7 +25,6 @@ class SessionManager(context: Context) {
     var KEY_VIDEO = "video"
     init {
         mContext = context
-        // Mode 0 is the value of Context.MODE_PRIVATE.
         mSharedPreferences = mContext!!.getSharedPreferences(PREFERENCES, PRIVATE_MODE)
         mEditor = mSharedPreferences!!.edit()
     }
