@@ -42,7 +42,7 @@ class SettingsAndViewsTest {
     @Config(qualifiers = "w360dp-h640dp")
     fun loadingViewReadsTheScreenSizeWhenBuilt() {
         val view = LoadingView(app, Robolectric.buildAttributeSet().build(), 0)
-        assertEquals(360, view.idWidth)
-        assertEquals(640, view.idHeight)
+        assertEquals(360, view.screenWidth)
+        assertEquals(640, view.screenHeight)
     }
 }

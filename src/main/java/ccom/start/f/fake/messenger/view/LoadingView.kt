@@ -9,21 +9,21 @@ import android.view.View
 import com.zallalin.f.fake.messenger.utils.Utils
 
 /**
- * Reads screen size once, at construction; element 0 of getScreenWidth's result is used as width
+ * Reads screen size once, at construction; element 0 of getScreenSize's result is used as width
  * and element 1 as height.
  */
 class LoadingView(context: Context, attrs: AttributeSet, defStyleAttr: Int) : View(context, attrs, defStyleAttr) {
 
-    var idWidth: Int = 0
-    var idHeight: Int = 0
+    var screenWidth: Int = 0
+    var screenHeight: Int = 0
 
     init {
         init()
     }
 
     fun init() {
-        idWidth = Utils().getScreenWidth(context)[0]
-        idHeight = Utils().getScreenWidth(context)[1]
+        screenWidth = Utils().getScreenSize(context)[0]
+        screenHeight = Utils().getScreenSize(context)[1]
     }
 
     override fun onDraw(canvas: Canvas?) {

@@ -147,13 +147,13 @@ class MainActivity : BaseActivity(), OnItemClickListenerAll {
     }
     override fun onDestroy() {
         super.onDestroy()
-        unregisterReceiver(appendChatScreenMsgReceiver)
+        unregisterReceiver(updateItemReceiver)
     }
 
 
     override fun onResume() {
         super.onResume()
-        registerReceiver(appendChatScreenMsgReceiver, IntentFilter(AppIntent.ACTION_UPDATE_ITEM))
+        registerReceiver(updateItemReceiver, IntentFilter(AppIntent.ACTION_UPDATE_ITEM))
 
     }
 
@@ -161,7 +161,7 @@ class MainActivity : BaseActivity(), OnItemClickListenerAll {
      * The grid only refreshes when the "updateItem" extra is true. Broadcasts with no extras, or
      * with false, are ignored.
      */
-    var appendChatScreenMsgReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+    var updateItemReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
 
             val bundle = intent.extras

@@ -42,7 +42,7 @@ class ImageAdapter(internal var mContext: Context, internal var mValues: ArrayLi
 
         fun setData(item: image, position: Int, session: SessionManager) {
             this.item = item
-            Glide.with(mContext).load(item.drawable.toByteArray()).into(imageView)
+            Glide.with(mContext).load(item.jpegData.toByteArray()).into(imageView)
 
             // Positions 0 through countUnlock inclusive are open, so a countUnlock of 2 unlocks
             // three items.

@@ -7,7 +7,7 @@ import java.io.ByteArrayOutputStream
  */
 class image(
     var text: String,
-    var drawable: ByteArrayOutputStream
+    var jpegData: ByteArrayOutputStream
 ) {
 
 }

@@ -8,7 +8,7 @@ class Utils {
     /**
      * Element 0 is the screen's width and element 1 its height, in pixels.
      */
-    fun getScreenWidth(context: Context): IntArray {
+    fun getScreenSize(context: Context): IntArray {
         val metrics = context.resources.displayMetrics
         return intArrayOf(metrics.widthPixels, metrics.heightPixels)
     }

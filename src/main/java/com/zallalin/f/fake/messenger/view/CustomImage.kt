@@ -65,7 +65,7 @@ class CustomImage(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : V
 
     // As wide as the screen, keeping the picture's proportions
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val width = Utils().getScreenWidth(context)[0]
+        val width = Utils().getScreenSize(context)[0]
         val picture = bitmap
         val height = if (picture == null || picture.width == 0) width else width * picture.height / picture.width
         setMeasuredDimension(width, height)
