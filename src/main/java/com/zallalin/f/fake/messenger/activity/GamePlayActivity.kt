@@ -146,7 +146,7 @@ class GamePlayActivity : BaseActivity(), CustomImage.SuccessListener {
         alert.show()
     }
 
-    fun showFinishDialog(position: Int?) {
+    fun showFinishDialog(position: Int) {
         val mBuilder = AlertDialog.Builder(this@GamePlayActivity)
         val mView = layoutInflater.inflate(R.layout.dialog_builder, null)
         mBuilder.setView(mView)
@@ -159,7 +159,7 @@ class GamePlayActivity : BaseActivity(), CustomImage.SuccessListener {
             playBeep(AppIntent.NAME_CLICK)
             // Replays the level just solved.
             val bitmap = Utils().getBitmapFromAsset(this@GamePlayActivity,
-                    ImageSources.imageSours[position!!])
+                    ImageSources.imageSours[position])
 
             findViewById<LinearLayout>(R.id.lnViewGame)!!.removeAllViews()
             customImage!!.setData(bitmap, position, false)
